@@ -304,43 +304,33 @@ public final class BookmarkCanvas extends Canvas implements CommandListener{
 	  public final  void commandAction(Command command, Displayable displayable){
 		    if(command.getLabel() == "ADD"){
 		        Bookmark bKmark=new Bookmark(((TextField)form.get(0)).getString(),((TextField)form.get(1)).getString(),((TextField)form.get(2)).getString());
-		        // A blank title or url is not stored. An error alert is shown and the thread
-		        // sleeps two seconds before the display switches back.
+		        // A blank title or url is not stored. The list is put up first, so that the error
+		        // alert shows over it and returns to it.
 		        if(bKmark.title.equals("") || bKmark.url.equals("")){
+		        JMyWeb.display.setCurrent(JMyWeb.bookmarkScreen);
 		        BookmarkStore.showAlert(0,"Null",null);
-		            try{
-		                     Thread.sleep(2000);
-		            }
-		            catch(InterruptedException interruptedexception){
-		                     interruptedexception.printStackTrace();
-		             }
 		        }else{
 		            BookmarkStore.addRecord(bKmark);
+		            JMyWeb.display.setCurrent(JMyWeb.bookmarkScreen);
 		        }
 		        paintY=0;
 		        menuOpen=false;
 		        form=null;
-		        JMyWeb.display.setCurrent(JMyWeb.bookmarkScreen);
 		    }
 		    else if(command.getLabel() == "SAVE"){
 		        Bookmark bKmark=new Bookmark(((TextField)form.get(0)).getString(),((TextField)form.get(1)).getString(),((TextField)form.get(2)).getString());
                 if(bKmark.title.equals("") || bKmark.url.equals("")){
+                    JMyWeb.display.setCurrent(JMyWeb.bookmarkScreen);
                     BookmarkStore.showAlert(0,"Null",null);
-                    try{
-                         Thread.sleep(2000);
-                    }
-                    catch(InterruptedException interruptedexception){
-                         interruptedexception.printStackTrace();
-                     }
                 }else{
                     // Uses bookmarkIndex as it was when the edit form was opened.
                     BookmarkStore.updateRecord(bookmarkIndex,bKmark);
+                    JMyWeb.display.setCurrent(JMyWeb.bookmarkScreen);
                 }
                 
 		        paintY=0;
                 menuOpen=false;
                 form=null;
-                JMyWeb.display.setCurrent(JMyWeb.bookmarkScreen);
 		    }
 		    // BACK stores nothing and leaves form as it is; the next Add or Edit builds a fresh
 		    // form.

@@ -183,7 +183,11 @@ public final class BookmarkStore {
 	            break;
 	        }
 	        // Once the alert is dismissed, the display shows the given screen, or the screen that
-	        // was current if screen is null.
-	        JMyWeb.display.setCurrent(alert,screen == null ? JMyWeb.display.getCurrent() : screen);
+	        // is current when the alert comes up if screen is null.
+	        if (screen == null) {
+	            JMyWeb.display.setCurrent(alert);
+	        } else {
+	            JMyWeb.display.setCurrent(alert, screen);
+	        }
 	    }
 }

@@ -30,12 +30,17 @@ public class JMyWeb extends MIDlet implements CommandListener {
 		AboutCanvas aboutScreen = new AboutCanvas();
 		display.setCurrent(aboutScreen);
 
-		// show the splash screen briefly before the bookmark list
-		try {
-			Thread.sleep(1000);
-		} catch (InterruptedException e) {
-		}
-		display.setCurrent(new BookmarkCanvas(this));
+		// show the splash screen briefly before the bookmark list; the wait runs on a thread of
+		// its own, so that the splash is painted while startApp has returned
+		new Thread() {
+			public void run() {
+				try {
+					Thread.sleep(1000);
+				} catch (InterruptedException e) {
+				}
+				display.setCurrent(new BookmarkCanvas(JMyWeb.this));
+			}
+		}.start();
 	}
 
 	public void commandAction(Command cmd, Displayable disp) {
