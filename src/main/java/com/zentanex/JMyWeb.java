@@ -31,7 +31,7 @@ public class JMyWeb extends MIDlet implements CommandListener {
 		display.setCurrent(aboutScreen);
 
 		// show the splash screen briefly before the bookmark list; the wait runs on a thread of
-		// its own, so that the splash is painted while startApp has returned
+		// its own, so that startApp returns and the splash can be painted meanwhile
 		new Thread() {
 			public void run() {
 				try {
