@@ -63,8 +63,8 @@ public final class BookmarkStore {
 	}
 
 	/**
-	 * Returns the cached Vector when no reload is needed. Otherwise it reads every record and
-	 * parses each one together with its id.
+	 * Returns the cached Vector when no reload is needed. Otherwise it reads every record, parses
+	 * each one together with its id and closes the store again.
 	 */
 	public static Vector loadRecords() {
 		if (!needsReload) {
@@ -97,6 +97,8 @@ public final class BookmarkStore {
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
 			return null;
+		} finally {
+			closeStore();
 		}
 
 	}
@@ -110,15 +112,15 @@ public final class BookmarkStore {
 			store.addRecord(rec, 0, rec.length);
 		} catch (RecordStoreNotOpenException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} catch (RecordStoreFullException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} finally {
-			// Runs on success and after every caught error; every path returns true.
+			// Runs on success and after every caught error, which returns false.
 			closeStore();
 		}
 		return true;
@@ -133,13 +135,13 @@ public final class BookmarkStore {
             store.setRecord(((Bookmark)records.elementAt(recordIndex)).recordId,rec, 0, rec.length);
         } catch (RecordStoreNotOpenException e) {
             e.printStackTrace();
-            return true;
+            return false;
         } catch (RecordStoreFullException e) {
             e.printStackTrace();
-            return true;
+            return false;
         } catch (RecordStoreException e) {
             e.printStackTrace();
-            return true;
+            return false;
         } finally {
             closeStore();
         }
@@ -153,13 +155,13 @@ public final class BookmarkStore {
 			store.deleteRecord(((Bookmark)records.elementAt(recordIndex)).recordId);
 		} catch (RecordStoreNotOpenException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} catch (InvalidRecordIDException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} catch (RecordStoreException e) {
 			e.printStackTrace();
-			return true;
+			return false;
 		} finally {
 			closeStore();
 		}

@@ -14,6 +14,8 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.rms.RecordEnumeration;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -147,6 +149,14 @@ public class LocalBookmarksTest {
 		// a restart starts with nothing in memory and reads the record store again
 		BookmarkStore.records = null;
 		assertEquals(first, Phone.screen(list::paint));
+		// the list closes the store after reading it, so it can be deleted
+		Phone.onEventThread(() -> {
+			try {
+				RecordStore.deleteRecordStore("a");
+			} catch (RecordStoreException e) {
+				throw new IllegalStateException(e);
+			}
+		});
 	}
 
 	@Test
