@@ -224,7 +224,7 @@ public final class BookmarkCanvas extends Canvas implements CommandListener{
 			bookmarkIndex--;
 			paintY = 0;
 			if (bookmarkIndex < 0) {
-				bookmarkIndex = BookmarkStore.records.size() - 1;
+				bookmarkIndex = Math.max(0, BookmarkStore.records.size() - 1);
 			}
 			repaint();
 		}
@@ -246,7 +246,7 @@ public final class BookmarkCanvas extends Canvas implements CommandListener{
 		if ((keyCode == -5 && menuOpen && menuIndex == 0) || keyCode == 49) {
 			form=new Form("MyWeb - Add");
 			TextField t = new TextField("Title", "", 50, 0);
-            TextField l = new TextField("Url", "http://", 50, TextField.NON_PREDICTIVE | TextField.EMAILADDR);
+            TextField l = new TextField("Url", "http://", 50, TextField.NON_PREDICTIVE | TextField.URL);
             TextField u = new TextField("Tag", "", 50, 0);
             // Fields are appended in title, url, tag order, which commandAction relies on through
             // form.get(0), get(1) and get(2).
@@ -260,12 +260,13 @@ public final class BookmarkCanvas extends Canvas implements CommandListener{
             
             JMyWeb.display.setCurrent(form);
 		}
-		if ((keyCode == -5 && menuOpen && menuIndex == 2) || keyCode == 50) {
+		if (((keyCode == -5 && menuOpen && menuIndex == 2) || keyCode == 50)
+				&& bookmarkIndex < BookmarkStore.records.size()) {
 			form=new Form("MyWeb - Edit");
 			// The edit form is prefilled from the selected bookmark. SAVE later overwrites that
 			// same record through updateRecord.
 			TextField t = new TextField("Title",  ((Bookmark) BookmarkStore.records.elementAt(bookmarkIndex)).title, 50, 0);
-            TextField l = new TextField("Url",  ((Bookmark) BookmarkStore.records.elementAt(bookmarkIndex)).url, 50, TextField.NON_PREDICTIVE | TextField.EMAILADDR);
+            TextField l = new TextField("Url",  ((Bookmark) BookmarkStore.records.elementAt(bookmarkIndex)).url, 50, TextField.NON_PREDICTIVE | TextField.URL);
             TextField u = new TextField("Tag",  ((Bookmark) BookmarkStore.records.elementAt(bookmarkIndex)).tag, 50, 0);
             form.append(t);
             form.append(l);
@@ -277,18 +278,22 @@ public final class BookmarkCanvas extends Canvas implements CommandListener{
 		}
 		if ((keyCode == -5 && menuOpen && menuIndex == 1) || keyCode == 51) {
 			// Deletes by list position, which BookmarkStore maps to a recordId. The repaint then
-			// reloads the list and clamps the selection.
-			BookmarkStore.deleteRecord(bookmarkIndex);
+			// reloads the list and clamps the selection. An empty list has nothing to delete.
+			if (bookmarkIndex < BookmarkStore.records.size()) {
+				BookmarkStore.deleteRecord(bookmarkIndex);
+			}
 			menuOpen = false;
 			paintY = 0;
 			repaint();
 		}
 		if ((keyCode == -5 && menuOpen && menuIndex == 3) || keyCode == 48) {
 			try {
-			    // Passes the url to the platform to handle. A ConnectionNotFoundException is only
-			    // printed, and the menu closes either way.
-			    midlet.platformRequest(  ((Bookmark) BookmarkStore.records
-				.elementAt(bookmarkIndex)).url);
+			    // Passes the url to the platform to handle, if there is a bookmark. A
+			    // ConnectionNotFoundException is only printed, and the menu closes either way.
+			    if (bookmarkIndex < BookmarkStore.records.size()) {
+			        midlet.platformRequest(  ((Bookmark) BookmarkStore.records
+				    .elementAt(bookmarkIndex)).url);
+			    }
 			} catch (ConnectionNotFoundException e) {
 				e.printStackTrace();
 			}

@@ -187,11 +187,11 @@ implements CommandListener{
 			}
 		}
 
-		// Only http or https addresses go to platformRequest; the menu closes even if the request
-		// fails.
+		// Only http or https addresses go to platformRequest, and nothing when no loaded bookmark
+		// is selected; the menu closes even if the request fails.
 		if((keyCode == KEY_FIRE && menuOpen && menuIndex==1)||(keyCode==Canvas.KEY_NUM0)){
 			try{
-				String target = ((Bookmark)BookmarkFetcher.results.elementAt(selectedIndex)).url;
+				String target = selectedIndex < BookmarkFetcher.results.size() ? ((Bookmark)BookmarkFetcher.results.elementAt(selectedIndex)).url : null;
 				if(isWebUrl(target)){
 					((MIDlet)midlet).platformRequest(target);
 				}
@@ -222,7 +222,7 @@ implements CommandListener{
 			selectedIndex--;
 			scrollY = 0;
 			if(selectedIndex<0){
-				selectedIndex = BookmarkFetcher.results.size()-1;
+				selectedIndex = Math.max(0, BookmarkFetcher.results.size()-1);
 			}
 			repaint();
 		}
@@ -273,7 +273,9 @@ implements CommandListener{
 		}
 
 		if((keyCode==KEY_FIRE && menuOpen && menuIndex==0)||(keyCode==Canvas.KEY_NUM4 )){
-			BookmarkStore.addRecord((Bookmark)BookmarkFetcher.results.elementAt(selectedIndex));
+			if(selectedIndex < BookmarkFetcher.results.size()){
+				BookmarkStore.addRecord((Bookmark)BookmarkFetcher.results.elementAt(selectedIndex));
+			}
 			menuOpen = false;
 			scrollY = 0;
 			repaint();

@@ -124,6 +124,8 @@ public class LocalBookmarksTest {
 
 	@Test
 	public void job4DeleteKeepsTheSelectionInTheList() throws Exception {
+		// up, edit, view and delete on the empty list leave the keys working
+		Phone.keys(-1, Canvas.KEY_NUM2, Canvas.KEY_NUM0, Canvas.KEY_NUM3);
 		add("one", "two", "three");
 		Phone.keys(-1);
 		String deleted = title(2);

@@ -126,6 +126,8 @@ public class OnlineBookmarksTest {
 		assertEquals(10, BookmarkFetcher.results.size());
 		changeUser("CHANGE", "web_fan");
 		Phone.assertShows("|No Bookmark|Exit|Menu|", fetched());
+		// up, open and save on the empty list leave the keys working
+		Phone.keys(-1, Canvas.KEY_NUM0, Canvas.KEY_NUM4);
 		Phone.keys(-3);
 		Phone.waitFor(() -> Phone.current() == JMyWeb.bookmarkScreen);
 	}
