@@ -1,6 +1,6 @@
 /*
  * Shows bookmarks loaded by a background BookmarkFetcher thread as a paged list with a header,
- * soft-key footer and pop-up menu. Construction registers the canvas as JMyWeb.menuScreen and
+ * soft-key footer and pop-up menu. Construction registers the canvas as JMyWeb.onlineScreen and
  * starts a fetch. The fetcher fills the shared static results and totalResults, then calls refresh
  * to repaint. keyPressed changes selectedIndex, menuOpen and menuIndex, which paint reads, and
  * starts further fetches; commandAction handles the user-id form.
@@ -65,7 +65,7 @@ implements CommandListener{
 		setFullScreenMode(true);
 		screenHeight = getHeight();
 		screenWidth = getWidth();
-		JMyWeb.menuScreen = this;
+		JMyWeb.onlineScreen = this;
 		startFetch();
 	}
 
@@ -300,7 +300,7 @@ implements CommandListener{
 		if (command.getLabel() == "BACK"){
 			scrollY = 0;
 			menuOpen = false;
-			JMyWeb.display.setCurrent(JMyWeb.menuScreen);
+			JMyWeb.display.setCurrent(JMyWeb.onlineScreen);
 		}else if(command.getLabel() == "CHANGE"){
 			BookmarkFetcher.yahooId = ((TextField)addForm.get(0)).getString();
 			scrollY = 0;
@@ -309,7 +309,7 @@ implements CommandListener{
 			BookmarkFetcher.results.removeAllElements();
 			fetcher = new BookmarkFetcher(this);
 			fetcher.start();
-			JMyWeb.display.setCurrent(JMyWeb.menuScreen);
+			JMyWeb.display.setCurrent(JMyWeb.onlineScreen);
 		}
 	}
 }

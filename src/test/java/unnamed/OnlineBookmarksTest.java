@@ -48,7 +48,7 @@ public class OnlineBookmarksTest {
 	}
 
 	private static BookmarkCanvas2 online() {
-		return JMyWeb.menuScreen;
+		return JMyWeb.onlineScreen;
 	}
 
 	/** The online list once no fetch is running. */

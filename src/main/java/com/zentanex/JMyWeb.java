@@ -21,7 +21,7 @@ public class JMyWeb extends MIDlet implements CommandListener {
 	public static Display display;
 
 	public static BookmarkCanvas bookmarkScreen;
-	public static BookmarkCanvas2 menuScreen;
+	public static BookmarkCanvas2 onlineScreen;
 
 	public void startApp() throws MIDletStateChangeException {
 		// This must be set before any canvas handles a key, because the canvases switch screens
