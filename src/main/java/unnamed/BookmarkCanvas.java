@@ -173,13 +173,13 @@ public final class BookmarkCanvas extends Canvas implements CommandListener{
 	 */
 	public final void keyPressed(int keyCode) {
 
-		// With the menu closed, this key shows JMyWeb.onlineScreen with scrollY reset to 0 if it
+		// With the menu closed, this key shows JMyWeb.onlineScreen with paintY reset to 0 if it
 		// exists, and otherwise creates a new BookmarkCanvas2.
 		if (keyCode == -4 && !menuOpen) {
 			if (JMyWeb.onlineScreen == null) {
 				JMyWeb.display.setCurrent(new BookmarkCanvas2(midlet));
 			} else {
-				JMyWeb.onlineScreen.scrollY = 0;
+				JMyWeb.onlineScreen.paintY = 0;
 				JMyWeb.display.setCurrent(JMyWeb.onlineScreen);
 			}
 		}

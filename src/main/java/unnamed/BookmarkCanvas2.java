@@ -41,7 +41,7 @@ implements CommandListener{
 	 * Drawing cursor: paint restarts it at 0 and moves it down past the header and then past each
 	 * row.
 	 */
-	public int scrollY = 0;
+	public int paintY = 0;
 	private int selectedIndex = 0;
 
 	private boolean menuOpen = false;
@@ -87,23 +87,23 @@ implements CommandListener{
 		g.setColor(Theme.backgroundColor);
 		g.fillRect(0, 0, screenWidth, screenHeight);
 
-		scrollY = 0;
+		paintY = 0;
 		g.setFont(Font.getDefaultFont());
 		g.setColor(Theme.dividerColor);
 		// The fourth argument is a height, so the header is 18 pixels tall and the list starts at
 		// y = 18.
-		g.fillRect(0, scrollY, screenWidth / 2, scrollY += 18);
+		g.fillRect(0, paintY, screenWidth / 2, paintY += 18);
 
 		g.setColor(Theme.headerRightTextColor);
 		g.drawString("MyWeb", screenWidth / 4, 0, Graphics.TOP | Graphics.HCENTER);
 
 		g.setColor(Theme.headerColor);
-		g.fillRect(screenWidth / 2, scrollY - 18, screenWidth, scrollY);
+		g.fillRect(screenWidth / 2, paintY - 18, screenWidth, paintY);
 
 		g.setColor(Theme.headerTextColor);
 		g.drawString("Y! MyWeb", (screenWidth / 4) * 3, 0, Graphics.TOP | Graphics.HCENTER);
 		if(fetcher.isAlive()){
-			g.drawString("Fetching ..", screenWidth/2, (screenHeight - scrollY)/2, Graphics.TOP|Graphics.HCENTER);
+			g.drawString("Fetching ..", screenWidth/2, (screenHeight - paintY)/2, Graphics.TOP|Graphics.HCENTER);
 		}else if(BookmarkFetcher.results!=null && !BookmarkFetcher.results.isEmpty()){
 			// Keeps the selection inside the loaded results, for example when a next-page fetch
 			// added nothing.
@@ -119,22 +119,22 @@ implements CommandListener{
 			for(int i=pageStart;i<pageEnd;i++){
 				if(selectedIndex == i){
 					g.setColor(Theme.selectionColor);
-					g.fillRect(0,scrollY, screenWidth, listAreaHeight);
+					g.fillRect(0,paintY, screenWidth, listAreaHeight);
 					g.setColor(Theme.highlightTextColor);
 				}else{
 					g.setColor(Theme.textColor);
 				}
 
 				g.setFont(Theme.titleFont);
-				g.drawString(((Bookmark)BookmarkFetcher.results.elementAt(i)).title, 2, scrollY, Graphics.TOP|Graphics.LEFT);
+				g.drawString(((Bookmark)BookmarkFetcher.results.elementAt(i)).title, 2, paintY, Graphics.TOP|Graphics.LEFT);
 
 				g.setFont(Theme.urlFont);
-				g.drawString(((Bookmark)BookmarkFetcher.results.elementAt(i)).tag, 2, scrollY+17, Graphics.TOP|Graphics.LEFT);
+				g.drawString(((Bookmark)BookmarkFetcher.results.elementAt(i)).tag, 2, paintY+17, Graphics.TOP|Graphics.LEFT);
 
-				scrollY += listAreaHeight;
+				paintY += listAreaHeight;
 			}
 		}else{
-			g.drawString("No Bookmark", screenWidth/2, (screenHeight - scrollY)/2, Graphics.TOP|Graphics.HCENTER);
+			g.drawString("No Bookmark", screenWidth/2, (screenHeight - paintY)/2, Graphics.TOP|Graphics.HCENTER);
 		}
 
 		//draw menu options
@@ -199,13 +199,13 @@ implements CommandListener{
 				cnfe.printStackTrace();
 			}
 			menuOpen = false;
-			scrollY = 0;
+			paintY = 0;
 			repaint();
 		}
 
 		if(keyCode == KEY_DOWN && !menuOpen){
 			selectedIndex++;
-			scrollY = 0;
+			paintY = 0;
 			// Stepping one past the loaded items while the server reports more starts the
 			// next-page fetch: with 10 of 25 loaded, down from 9 gives 10. Otherwise the selection
 			// wraps to 0.
@@ -220,7 +220,7 @@ implements CommandListener{
 
 		if(keyCode == KEY_UP && !menuOpen){
 			selectedIndex--;
-			scrollY = 0;
+			paintY = 0;
 			if(selectedIndex<0){
 				selectedIndex = Math.max(0, BookmarkFetcher.results.size()-1);
 			}
@@ -229,14 +229,14 @@ implements CommandListener{
 
 		if(keyCode == KEY_SOFT_RIGHT){
 			menuOpen = true;
-			scrollY = 0;
+			paintY = 0;
 			repaint();
 		}
 
 		if(keyCode == KEY_SOFT_LEFT){
 			if(menuOpen){
 				menuOpen = false;
-				scrollY = 0;
+				paintY = 0;
 				repaint();
 			}else{
 				midlet.exitApp();
@@ -245,7 +245,7 @@ implements CommandListener{
 
 		if(keyCode == KEY_DOWN && menuOpen){
 			menuIndex++;
-			scrollY = 0;
+			paintY = 0;
 			if(menuIndex>=menuItems.length){
 				menuIndex=0;
 			}
@@ -254,7 +254,7 @@ implements CommandListener{
 
 		if(keyCode == KEY_UP && menuOpen){
 			menuIndex--;
-			scrollY = 0;
+			paintY = 0;
 			if(menuIndex<0){
 				menuIndex=menuItems.length-1;
 			}
@@ -277,7 +277,7 @@ implements CommandListener{
 				BookmarkStore.addRecord((Bookmark)BookmarkFetcher.results.elementAt(selectedIndex));
 			}
 			menuOpen = false;
-			scrollY = 0;
+			paintY = 0;
 			repaint();
 		}
 	}
@@ -298,12 +298,12 @@ implements CommandListener{
 	 */
 	public final void commandAction(Command command, Displayable displayable) {
 		if (command.getLabel() == "BACK"){
-			scrollY = 0;
+			paintY = 0;
 			menuOpen = false;
 			JMyWeb.display.setCurrent(JMyWeb.onlineScreen);
 		}else if(command.getLabel() == "CHANGE"){
 			BookmarkFetcher.yahooId = ((TextField)addForm.get(0)).getString();
-			scrollY = 0;
+			paintY = 0;
 			menuOpen = false;
 			addForm = null;
 			BookmarkFetcher.results.removeAllElements();
