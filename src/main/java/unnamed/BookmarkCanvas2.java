@@ -79,7 +79,7 @@ implements CommandListener{
 		fetcher.start();
 	}
 
-	private Form addForm = null;
+	private Form userForm = null;
 
 	public final void paint(Graphics g){
 
@@ -263,13 +263,13 @@ implements CommandListener{
 
 		if((keyCode==KEY_FIRE && menuOpen && menuIndex==2)||(keyCode==Canvas.KEY_NUM3 )){
 			// commandAction reads item 0 of this form as the new user id.
-			addForm = new Form("MyWeb - Add");
-			TextField url = new TextField("Y! User", "", 50, TextField.ANY);
-			addForm.append(url);
-			addForm.addCommand(new Command("CHANGE", Command.OK, 1));
-			addForm.addCommand(new Command("BACK", Command.BACK, 1));
-			addForm.setCommandListener(this);
-			JMyWeb.display.setCurrent(addForm);
+			userForm = new Form("MyWeb - Add");
+			TextField user = new TextField("Y! User", "", 50, TextField.ANY);
+			userForm.append(user);
+			userForm.addCommand(new Command("CHANGE", Command.OK, 1));
+			userForm.addCommand(new Command("BACK", Command.BACK, 1));
+			userForm.setCommandListener(this);
+			JMyWeb.display.setCurrent(userForm);
 		}
 
 		if((keyCode==KEY_FIRE && menuOpen && menuIndex==0)||(keyCode==Canvas.KEY_NUM4 )){
@@ -302,10 +302,10 @@ implements CommandListener{
 			menuOpen = false;
 			JMyWeb.display.setCurrent(JMyWeb.onlineScreen);
 		}else if(command.getLabel() == "CHANGE"){
-			BookmarkFetcher.yahooId = ((TextField)addForm.get(0)).getString();
+			BookmarkFetcher.yahooId = ((TextField)userForm.get(0)).getString();
 			paintY = 0;
 			menuOpen = false;
-			addForm = null;
+			userForm = null;
 			BookmarkFetcher.results.removeAllElements();
 			fetcher = new BookmarkFetcher(this);
 			fetcher.start();
