@@ -245,14 +245,14 @@ public final class BookmarkCanvas extends Canvas implements CommandListener{
 		// and 48 opens.
 		if ((keyCode == -5 && menuOpen && menuIndex == 0) || keyCode == 49) {
 			form=new Form("MyWeb - Add");
-			TextField t = new TextField("Title", "", 50, 0);
-            TextField l = new TextField("Url", "http://", 50, TextField.NON_PREDICTIVE | TextField.URL);
-            TextField u = new TextField("Tag", "", 50, 0);
+			TextField titleField = new TextField("Title", "", 50, 0);
+            TextField urlField = new TextField("Url", "http://", 50, TextField.NON_PREDICTIVE | TextField.URL);
+            TextField tagField = new TextField("Tag", "", 50, 0);
             // Fields are appended in title, url, tag order, which commandAction relies on through
             // form.get(0), get(1) and get(2).
-            form.append(t);
-            form.append(l);
-            form.append(u);
+            form.append(titleField);
+            form.append(urlField);
+            form.append(tagField);
             // These label strings are what commandAction compares to tell the commands apart.
             form.addCommand(new Command("ADD", 4, 1));
             form.addCommand(new Command("BACK", 2, 1));
@@ -265,12 +265,12 @@ public final class BookmarkCanvas extends Canvas implements CommandListener{
 			form=new Form("MyWeb - Edit");
 			// The edit form is prefilled from the selected bookmark. SAVE later overwrites that
 			// same record through updateRecord.
-			TextField t = new TextField("Title",  ((Bookmark) BookmarkStore.records.elementAt(bookmarkIndex)).title, 50, 0);
-            TextField l = new TextField("Url",  ((Bookmark) BookmarkStore.records.elementAt(bookmarkIndex)).url, 50, TextField.NON_PREDICTIVE | TextField.URL);
-            TextField u = new TextField("Tag",  ((Bookmark) BookmarkStore.records.elementAt(bookmarkIndex)).tag, 50, 0);
-            form.append(t);
-            form.append(l);
-            form.append(u);
+			TextField titleField = new TextField("Title",  ((Bookmark) BookmarkStore.records.elementAt(bookmarkIndex)).title, 50, 0);
+            TextField urlField = new TextField("Url",  ((Bookmark) BookmarkStore.records.elementAt(bookmarkIndex)).url, 50, TextField.NON_PREDICTIVE | TextField.URL);
+            TextField tagField = new TextField("Tag",  ((Bookmark) BookmarkStore.records.elementAt(bookmarkIndex)).tag, 50, 0);
+            form.append(titleField);
+            form.append(urlField);
+            form.append(tagField);
             form.addCommand(new Command("SAVE", 4, 1));
             form.addCommand(new Command("BACK", 2, 1));
             form.setCommandListener(this);
@@ -308,14 +308,14 @@ public final class BookmarkCanvas extends Canvas implements CommandListener{
 	   */
 	  public final  void commandAction(Command command, Displayable displayable){
 		    if(command.getLabel() == "ADD"){
-		        Bookmark bKmark=new Bookmark(((TextField)form.get(0)).getString(),((TextField)form.get(1)).getString(),((TextField)form.get(2)).getString());
+		        Bookmark bookmark=new Bookmark(((TextField)form.get(0)).getString(),((TextField)form.get(1)).getString(),((TextField)form.get(2)).getString());
 		        // A blank title or url is not stored. The list is put up first, so that the error
 		        // alert shows over it and returns to it.
-		        if(bKmark.title.equals("") || bKmark.url.equals("")){
+		        if(bookmark.title.equals("") || bookmark.url.equals("")){
 		        JMyWeb.display.setCurrent(JMyWeb.bookmarkScreen);
 		        BookmarkStore.showAlert(0,"Null",null);
 		        }else{
-		            BookmarkStore.addRecord(bKmark);
+		            BookmarkStore.addRecord(bookmark);
 		            JMyWeb.display.setCurrent(JMyWeb.bookmarkScreen);
 		        }
 		        paintY=0;
@@ -323,13 +323,13 @@ public final class BookmarkCanvas extends Canvas implements CommandListener{
 		        form=null;
 		    }
 		    else if(command.getLabel() == "SAVE"){
-		        Bookmark bKmark=new Bookmark(((TextField)form.get(0)).getString(),((TextField)form.get(1)).getString(),((TextField)form.get(2)).getString());
-                if(bKmark.title.equals("") || bKmark.url.equals("")){
+		        Bookmark bookmark=new Bookmark(((TextField)form.get(0)).getString(),((TextField)form.get(1)).getString(),((TextField)form.get(2)).getString());
+                if(bookmark.title.equals("") || bookmark.url.equals("")){
                     JMyWeb.display.setCurrent(JMyWeb.bookmarkScreen);
                     BookmarkStore.showAlert(0,"Null",null);
                 }else{
                     // Uses bookmarkIndex as it was when the edit form was opened.
-                    BookmarkStore.updateRecord(bookmarkIndex,bKmark);
+                    BookmarkStore.updateRecord(bookmarkIndex,bookmark);
                     JMyWeb.display.setCurrent(JMyWeb.bookmarkScreen);
                 }
                 
