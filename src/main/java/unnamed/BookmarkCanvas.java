@@ -243,40 +243,40 @@ public final class BookmarkCanvas extends Canvas implements CommandListener{
 		// Each action runs either from the menu, with key -5 on the matching menuIndex, or
 		// directly from a key code even while the menu is closed: 49 adds, 50 edits, 51 deletes
 		// and 48 opens.
-		if ((keyCode == -5 && menuOpen && menuIndex == 0) || keyCode == 49) {
+		if ((keyCode == -5 && menuOpen && menuIndex == 0) || keyCode == Canvas.KEY_NUM1) {
 			form=new Form("MyWeb - Add");
-			TextField titleField = new TextField("Title", "", 50, 0);
+			TextField titleField = new TextField("Title", "", 50, TextField.ANY);
             TextField urlField = new TextField("Url", "http://", 50, TextField.NON_PREDICTIVE | TextField.URL);
-            TextField tagField = new TextField("Tag", "", 50, 0);
+            TextField tagField = new TextField("Tag", "", 50, TextField.ANY);
             // Fields are appended in title, url, tag order, which commandAction relies on through
             // form.get(0), get(1) and get(2).
             form.append(titleField);
             form.append(urlField);
             form.append(tagField);
             // These label strings are what commandAction compares to tell the commands apart.
-            form.addCommand(new Command("ADD", 4, 1));
-            form.addCommand(new Command("BACK", 2, 1));
+            form.addCommand(new Command("ADD", Command.OK, 1));
+            form.addCommand(new Command("BACK", Command.BACK, 1));
             form.setCommandListener(this);
             
             JMyWeb.display.setCurrent(form);
 		}
-		if (((keyCode == -5 && menuOpen && menuIndex == 2) || keyCode == 50)
+		if (((keyCode == -5 && menuOpen && menuIndex == 2) || keyCode == Canvas.KEY_NUM2)
 				&& bookmarkIndex < BookmarkStore.records.size()) {
 			form=new Form("MyWeb - Edit");
 			// The edit form is prefilled from the selected bookmark. SAVE later overwrites that
 			// same record through updateRecord.
-			TextField titleField = new TextField("Title",  ((Bookmark) BookmarkStore.records.elementAt(bookmarkIndex)).title, 50, 0);
+			TextField titleField = new TextField("Title",  ((Bookmark) BookmarkStore.records.elementAt(bookmarkIndex)).title, 50, TextField.ANY);
             TextField urlField = new TextField("Url",  ((Bookmark) BookmarkStore.records.elementAt(bookmarkIndex)).url, 50, TextField.NON_PREDICTIVE | TextField.URL);
-            TextField tagField = new TextField("Tag",  ((Bookmark) BookmarkStore.records.elementAt(bookmarkIndex)).tag, 50, 0);
+            TextField tagField = new TextField("Tag",  ((Bookmark) BookmarkStore.records.elementAt(bookmarkIndex)).tag, 50, TextField.ANY);
             form.append(titleField);
             form.append(urlField);
             form.append(tagField);
-            form.addCommand(new Command("SAVE", 4, 1));
-            form.addCommand(new Command("BACK", 2, 1));
+            form.addCommand(new Command("SAVE", Command.OK, 1));
+            form.addCommand(new Command("BACK", Command.BACK, 1));
             form.setCommandListener(this);
             JMyWeb.display.setCurrent(form);
 		}
-		if ((keyCode == -5 && menuOpen && menuIndex == 1) || keyCode == 51) {
+		if ((keyCode == -5 && menuOpen && menuIndex == 1) || keyCode == Canvas.KEY_NUM3) {
 			// Deletes by list position, which BookmarkStore maps to a recordId. The repaint then
 			// reloads the list and clamps the selection. An empty list has nothing to delete.
 			if (bookmarkIndex < BookmarkStore.records.size()) {
@@ -286,7 +286,7 @@ public final class BookmarkCanvas extends Canvas implements CommandListener{
 			paintY = 0;
 			repaint();
 		}
-		if ((keyCode == -5 && menuOpen && menuIndex == 3) || keyCode == 48) {
+		if ((keyCode == -5 && menuOpen && menuIndex == 3) || keyCode == Canvas.KEY_NUM0) {
 			try {
 			    // Passes the url to the platform to handle, if there is a bookmark. A
 			    // ConnectionNotFoundException is only printed, and the menu closes either way.
