@@ -98,7 +98,7 @@ public final class BookmarkCanvas extends Canvas implements CommandListener{
 			int rowHeight = (height - 18 - 18) / 5;
 			// Integer division already floors. For example, bookmarkIndex 7 gives start 5, so rows
 			// 5 to 9 are shown and row 7 is highlighted.
-			int start = 5 * ((int) Math.floor(bookmarkIndex / 5));
+			int start = 5 * (bookmarkIndex / 5);
 			int end = start + 5 > BookmarkStore.records.size() ? BookmarkStore.records
 					.size()
 					: start + 5;

@@ -18,7 +18,6 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.TextField;
-import javax.microedition.midlet.MIDlet;
 
 public final class BookmarkCanvas2
 extends Canvas
@@ -113,7 +112,7 @@ implements CommandListener{
 			// screen gives (216-36)/5 = 36.
 			final int listAreaHeight = (screenHeight-18-18)/ITEMS_PER_PAGE;
 			// selectedIndex 7 gives page 1, rows 5 to 9, with pageEnd capped at the number loaded.
-			final int pageIndex = (int)Math.floor(selectedIndex/ITEMS_PER_PAGE);
+			final int pageIndex = selectedIndex/ITEMS_PER_PAGE;
 			final int pageStart = pageIndex*ITEMS_PER_PAGE;
 			final int pageEnd = pageStart+ITEMS_PER_PAGE>BookmarkFetcher.results.size()?BookmarkFetcher.results.size():pageStart+ITEMS_PER_PAGE;
 			for(int i=pageStart;i<pageEnd;i++){
@@ -193,7 +192,7 @@ implements CommandListener{
 			try{
 				String target = selectedIndex < BookmarkFetcher.results.size() ? ((Bookmark)BookmarkFetcher.results.elementAt(selectedIndex)).url : null;
 				if(isWebUrl(target)){
-					((MIDlet)midlet).platformRequest(target);
+					midlet.platformRequest(target);
 				}
 			}catch (ConnectionNotFoundException cnfe) {
 				cnfe.printStackTrace();

@@ -26,7 +26,7 @@ public final class BookmarkFetcher extends Thread {
 	public static Vector results = new Vector();
 	public static int totalResults = 0;
 	private BookmarkCanvas2 canvas = null;
-	private static String currentTag = new String();
+	private static String currentTag = "";
 	public static String yahooId = "demo_user";
 	/**
 	 * Constructs BookmarkFetcher object and assigns the canvas
@@ -90,8 +90,7 @@ public final class BookmarkFetcher extends Thread {
 				if (pe.getText().equalsIgnoreCase("Title")){
 					// A Title start tag opens a new Bookmark; later ClickUrl and Tag text fill the
 					// last one added.
-					Bookmark bm = new Bookmark("", "", "");
-					results.addElement(bm);
+					results.addElement(new Bookmark("", "", ""));
 					currentTag = "Title";
 				} else if (pe.getText().equalsIgnoreCase("ClickUrl")){
 					currentTag = "ClickUrl";

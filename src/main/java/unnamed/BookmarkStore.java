@@ -82,15 +82,12 @@ public final class BookmarkStore {
 			if (enm.numRecords() == 0) {
 				return null;
 			}
-			Bookmark bookmark = null;
 			while (enm.hasNextElement()) {
 				int id = enm.nextRecordId();
 				byte[] rec = store.getRecord(id);
 				// Decodes with the default encoding, the same one getBytes uses when the record is
 				// written.
-				bookmark = Bookmark.parse(new String(rec, 0, rec.length), id);
-
-				records.addElement(bookmark);
+				records.addElement(Bookmark.parse(new String(rec, 0, rec.length), id));
 			}
 			needsReload = false;
 			return records;

@@ -27,8 +27,7 @@ public class JMyWeb extends MIDlet implements CommandListener {
 		// This must be set before any canvas handles a key, because the canvases switch screens
 		// through JMyWeb.display.
 		display = Display.getDisplay(this);
-		AboutCanvas aboutScreen = new AboutCanvas();
-		display.setCurrent(aboutScreen);
+		display.setCurrent(new AboutCanvas());
 
 		// show the splash screen briefly before the bookmark list; the wait runs on a thread of
 		// its own, so that startApp returns and the splash can be painted meanwhile
