@@ -1,5 +1,5 @@
 /*
- * Holds a parsed closing tag with its name, namespace and an attributes Element.
+ * Holds a parsed closing tag with its name, namespace and the Element it closes.
  */
 package unnamed;
 
@@ -8,7 +8,7 @@ package unnamed;
  *
  */
 public class EndTagToken extends ParseEvent {
-	public Element attributes;
+	public Element element;
 	/**
 	 * Namespace or empty string if not specified.
 	 */
@@ -18,10 +18,10 @@ public class EndTagToken extends ParseEvent {
 	 */
 	public String tagName;
 	
-	public EndTagToken(int charIndex, Element attrs, String namespace, String tagName) {
+	public EndTagToken(int type, Element element, String namespace, String tagName) {
 		// No text is passed up; getText returns the tag name instead.
-		super(charIndex, null);
-		this.attributes = attrs;
+		super(type, null);
+		this.element = element;
 		this.namespace = namespace == null ? "" : namespace;
 		this.tagName = tagName;
 	}
