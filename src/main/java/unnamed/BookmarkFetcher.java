@@ -97,7 +97,7 @@ public final class BookmarkFetcher extends Thread {
 				} else if (pe.getText().equalsIgnoreCase("Tag")){
 					currentTag = "Tag";
 				} else if (pe.getText().equalsIgnoreCase("ResultSet")){
-					totalResults = Integer.parseInt(pe.findByText("totalResultsAvailable").text);
+					totalResults = Integer.parseInt(pe.findAttribute("totalResultsAvailable").value);
 				} else {
 					currentTag = "";
 				}

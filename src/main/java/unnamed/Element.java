@@ -1,5 +1,5 @@
 /*
- * A parsed start tag: its namespace, its local name, its attributes as ParseTags, the name as it
+ * A parsed start tag: its namespace, its local name, its Attributes, the name as it
  * stood in the document and the NameScope that the names of its children resolve in.
  */
 package unnamed;
@@ -22,7 +22,7 @@ public class Element extends ParseEvent {
 		this.attributes = attributes;
 	}
 
-	public Vector getElements() {
+	public Vector getAttributes() {
 		return attributes;
 	}
 

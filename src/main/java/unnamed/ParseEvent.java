@@ -1,7 +1,7 @@
 /*
  * Base class for a parser event that carries a type code and text. The lookup methods all go
- * through getElements, which this class does not support and which always throws. Because of that,
- * findTag, findByText and size only work in subclasses that override getElements.
+ * through getAttributes, which this class does not support and which always throws. Because of
+ * that, findAttribute and size only work in subclasses that override getAttributes.
  */
 package unnamed;
 
@@ -18,30 +18,30 @@ public class ParseEvent {
           this.text = text;
      }
      
-     public final ParseTag findByText(String text){
-          return findTag("", text);
+     public final Attribute findAttribute(String name){
+          return findAttribute("", name);
      }
      
      /**
-      * Returns the first element whose tagName matches. A null namespace matches any namespace.
-      * findByText passes the empty string, so it only matches tags whose namespace equals that
-      * string.
+      * Returns the first attribute whose name matches. A null namespace matches any namespace.
+      * findAttribute(name) passes the empty string, so it only matches attributes whose namespace
+      * equals that string.
       */
-     public final ParseTag findTag(String namespace, String tagName){
-          Vector v = getElements();
+     public final Attribute findAttribute(String namespace, String name){
+          Vector v = getAttributes();
           for(int i=0,n=size(); i < n; i++){
-               ParseTag tag = (ParseTag)v.elementAt(i);
-               if( tag.tagName.equals(tagName)
-                    && (namespace == null || namespace.equals( tag.namespace ))  ){
-                    return tag;
+               Attribute attribute = (Attribute)v.elementAt(i);
+               if( attribute.name.equals(name)
+                    && (namespace == null || namespace.equals( attribute.namespace ))  ){
+                    return attribute;
                }
           }
           return null;
      }
      
      public final int size(){
-          Vector v = getElements();
-          // A subclass may return null from getElements to mean "no elements", which counts as
+          Vector v = getAttributes();
+          // A subclass may return null from getAttributes to mean "no attributes", which counts as
           // size 0.
           if( v == null ){
                return 0;
@@ -49,7 +49,7 @@ public class ParseEvent {
           return v.size();
      }
      
-     public Vector getElements(){
+     public Vector getAttributes(){
           throw new RuntimeException("Method not supported for the given event type!");
      }
      

@@ -105,7 +105,7 @@ public class XmlReader extends FlaggedBase {
 			if (read() == -1) {
 				throw fault("Unexpected end of input in an attribute value");
 			}
-			attributes.addElement(new ParseTag("", attribute, value));
+			attributes.addElement(new Attribute("", attribute, value));
 			if (enabled && attribute.equals("xmlns")) {
 				scope = new NameScope(scope, "", value);
 			} else if (enabled && attribute.startsWith("xmlns:")) {
@@ -115,11 +115,11 @@ public class XmlReader extends FlaggedBase {
 		if (enabled) {
 			// An unprefixed attribute is in no namespace; a prefixed one in its prefix's.
 			for (int i = 0; i < attributes.size(); i++) {
-				ParseTag attribute = (ParseTag) attributes.elementAt(i);
-				int colon = attribute.tagName.indexOf(':');
+				Attribute attribute = (Attribute) attributes.elementAt(i);
+				int colon = attribute.name.indexOf(':');
 				if (colon >= 0) {
-					attribute.namespace = scope.lookup(attribute.tagName.substring(0, colon));
-					attribute.tagName = attribute.tagName.substring(colon + 1);
+					attribute.namespace = scope.lookup(attribute.name.substring(0, colon));
+					attribute.name = attribute.name.substring(colon + 1);
 				}
 			}
 		}

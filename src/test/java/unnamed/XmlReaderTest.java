@@ -32,8 +32,8 @@ public class XmlReaderTest {
 		assertEquals(64, root.type);
 		assertEquals("r", root.getText());
 		assertEquals(2, root.size());
-		assertEquals("1", root.findByText("a").text);
-		assertEquals("x & <y> AB", root.findByText("b").text);
+		assertEquals("1", root.findAttribute("a").value);
+		assertEquals("x & <y> AB", root.findAttribute("b").value);
 		assertEquals("64:e 8:e 64:t 128:Tom \"'s 8:t 8:r", events(reader));
 		assertEquals(16, reader.next().type);
 	}
@@ -45,8 +45,8 @@ public class XmlReaderTest {
 		assertEquals("urn:d", ((Element) reader.next()).namespace);
 		Element b = (Element) reader.next();
 		assertEquals("urn:p b", b.namespace + " " + b.tagName);
-		assertEquals("1", b.findTag("urn:p", "x").text);
-		assertEquals("2", b.findByText("y").text);
+		assertEquals("1", b.findAttribute("urn:p", "x").value);
+		assertEquals("2", b.findAttribute("y").value);
 		assertEquals("urn:e", ((Element) reader.next()).namespace);
 		reader.next();
 		assertEquals("urn:d", ((Element) reader.next()).namespace);
@@ -59,7 +59,7 @@ public class XmlReaderTest {
 		assertEquals("", ((Element) reader.next()).namespace);
 		b = (Element) reader.next();
 		assertEquals(" p:b", b.namespace + " " + b.tagName);
-		assertEquals("1", b.findByText("p:x").text);
+		assertEquals("1", b.findAttribute("p:x").value);
 	}
 
 	@Test
