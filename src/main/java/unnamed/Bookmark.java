@@ -12,10 +12,10 @@ public final class Bookmark {
 	private int version = 1;
 	public int recordId;
 
-	public Bookmark(String t, String u, String e) {
-		url = u;
-		title = t;
-		tag = e;
+	public Bookmark(String title, String url, String tag) {
+		this.url = url;
+		this.title = title;
+		this.tag = tag;
 	}
 
 	private Bookmark() {
